@@ -1,0 +1,59 @@
+package es.obrirex.musicstudio.utils;
+
+import com.google.gson.Gson;
+
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.lang.reflect.Type;
+
+public class JsonUtils {
+
+	/**
+	 * IO errors are only printed; the caller gets no sign that the write failed.
+	 */
+	public static void objectToJsonFile(Object object, String fileName) {
+		try {
+			Gson gson = new Gson();
+			String json = gson.toJson(object);
+			// The writer is not closed if write throws.
+			FileWriter writer = new FileWriter(fileName);
+			writer.write(json);
+			writer.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Returns null when the file is missing or unreadable, so callers must check for null.
+	 */
+	public static Object jsonFileToObject(String fileName, Type typeOfSrc) {
+		Object output = null;
+		try {
+			Gson gson = new Gson();
+			FileReader reader = new FileReader(fileName);
+			output = gson.fromJson(reader, typeOfSrc);
+			reader.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return output;
+	}
+	
+	public static String objectToJson(Object src, Type typeOfSrc) {
+		Gson gson = new Gson();
+		String json = gson.toJson(src, typeOfSrc);
+		return json;
+	}
+	
+	/**
+	 * The new Object() is always overwritten by the fromJson result.
+	 */
+	public static Object jsonToObject(String jsonString, Type typeOfSrc) {
+		Gson gson = new Gson();
+		Object output = new Object();
+		output = gson.fromJson(jsonString, typeOfSrc);
+		return output;
+	}
+}
