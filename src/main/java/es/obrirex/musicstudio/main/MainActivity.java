@@ -727,6 +727,7 @@ public class MainActivity extends Activity implements OnTouchListener, OnBoardVi
 		if (EXTERNAL_FOLDER != null) {
 			try {
 				File externalFolder = new File(Environment.getExternalStorageDirectory(), EXTERNAL_FOLDER);
+				Global.externalPath = externalFolder.getPath();
 				// listFiles() returns null when the folder is absent; the resulting exception is
 				// caught and only built-in instruments are returned.
 				for (File f : externalFolder.listFiles()) {
