@@ -37,6 +37,8 @@ public class FileImportActivity extends Activity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_file_import);
+		// Started from a file, the app may not have listed the saved projects yet
+		Global.loadProjectList(this);
 		try {
 			Intent intent = getIntent();
 			// The second argument is not read by getFileFromGmail; only the URI is used.
