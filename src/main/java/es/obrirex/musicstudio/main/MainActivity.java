@@ -213,8 +213,7 @@ public class MainActivity extends Activity implements OnTouchListener, OnBoardVi
 			if (Global.instrument != null && !this.loadedInstruments.isEmpty()) {
 				getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 				Global.pageInfoLabel = "" + (Global.page + 1) + "/" + Global.project.getNumberOfPages();
-				// Starts at 1 because item 0 is the default navigation selection.
-				for (int i = 1; i < this.loadedInstruments.size(); i++) {
+				for (int i = 0; i < this.loadedInstruments.size(); i++) {
 					if (this.loadedInstruments.get(i).equals(Global.instrument)) {
 						getActionBar().setSelectedNavigationItem(i);
 					}
@@ -305,6 +304,9 @@ public class MainActivity extends Activity implements OnTouchListener, OnBoardVi
 			Global.saveProject(Global.project, this);
 		} else if (item.getItemId() == R.id.action_remove_instrument) {
 			if (Global.instrument != null) {
+				for (Track track : Global.project.filterByInstrument(Global.instrument)) {
+					spList.unLoadSound(track);
+				}
 				Global.project.removeInstrument(Global.instrument);
 				unloadInstrument(Global.instrument);
 				// After removing an instrument the selection falls back to the first loaded one,
@@ -314,11 +316,6 @@ public class MainActivity extends Activity implements OnTouchListener, OnBoardVi
 				else
 					Global.instrument = loadedInstruments.get(0);
 
-				// Runs after Global.instrument has changed, so it unloads sounds of the newly
-				// selected instrument (or of a null filter), not of the removed one.
-				for (Track track : Global.project.filterByInstrument(Global.instrument)) {
-					spList.unLoadSound(track);
-				}
 				invalidateBoard();
 				invalidateLabels();
 				invalidateOptionsMenu();

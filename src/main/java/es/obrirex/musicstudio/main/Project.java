@@ -301,7 +301,7 @@ public class Project {
 		}
 
 
-		for(int i = pageNumber; i < this.getNumberOfPages() ; i++ ){
+		for(int i = pageNumber + 1; i <= this.getNumberOfPages() ; i++ ){
 			order = order.replace("" + (i+1), "" + i);
 		}
 

@@ -93,6 +93,28 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void removingAnInstrumentUnloadsItsOwnSounds() throws Exception {
+		open(new Project("song", 16));
+		addInstrument("Drums");
+		addInstrument("E-guitar");
+		List<Integer> guitarSounds = new ArrayList<Integer>();
+		for (Track track : Global.project.filterByInstrument(Global.instrument)) guitarSounds.add(track.getSoundId());
+
+		Ui.click(activity, R.id.action_remove_instrument);
+		assertEquals(guitarSounds, ShadowRecordingSoundPool.unloaded);
+	}
+
+	@Test
+	public void spinnerShowsTheInstrumentJustAdded() throws Exception {
+		open(new Project("song", 16));
+		addInstrument("Drums");
+		addInstrument("E-guitar");
+		addInstrument("Ac-guitar");
+		assertEquals(0, activity.getActionBar().getSelectedNavigationIndex());
+		assertEquals(new Instrument("Ac-guitar", false), Global.instrument);
+	}
+
+	@Test
 	public void cellsToggleAndPagesChange() throws Exception {
 		open(new Project("song", 16));
 		addInstrument("Drums");
