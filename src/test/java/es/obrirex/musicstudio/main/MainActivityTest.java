@@ -2,14 +2,13 @@ package es.obrirex.musicstudio.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.MenuItem;
 import android.view.SubMenu;
+import android.view.View;
 
 import es.obrirex.musicstudio.Global;
 import es.obrirex.musicstudio.R;
@@ -118,7 +117,7 @@ public class MainActivityTest {
 	public void cellsToggleAndPagesChange() throws Exception {
 		open(new Project("song", 16));
 		addInstrument("Drums");
-		android.view.View board = activity.findViewById(R.id.boardView);
+		View board = activity.findViewById(R.id.boardView);
 		Ui.tap(board, 1, 1);
 		assertEquals(1000, track(0).get(0).getNum());
 		Ui.tap(board, 1, 1);

@@ -23,4 +23,17 @@ public class ProjectTest {
 		assertEquals("1,2", project.getOrder());
 		assertEquals(2, project.getNumberOfPages());
 	}
+
+	@Test
+	public void nextPageFollowsThePlayMode() {
+		Project project = threePages("3,1");
+		assertEquals(1, project.getNextPage(4));
+		project.setPlayMode(Project.PLAY_MODE_ONCE);
+		assertEquals(2, project.getNextPage(2));
+		assertEquals(-1, project.getNextPage(3));
+		project.setPlayMode(Project.PLAY_MODE_PAGES);
+		assertEquals(2, project.getNextPage(0));
+		assertEquals(0, project.getNextPage(1));
+		assertEquals(-1, project.getNextPage(2));
+	}
 }
