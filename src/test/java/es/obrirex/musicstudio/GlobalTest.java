@@ -34,10 +34,6 @@ public class GlobalTest {
 		return p;
 	}
 
-	private File projectFile(String name) {
-		return new File(Global.getExternalDir(context) + "/projects/" + name + ".xrms");
-	}
-
 	@Test
 	public void savedProjectLoadsBackTheSame() {
 		Project p = twoInstrumentProject("song");
@@ -85,12 +81,12 @@ public class GlobalTest {
 		Project p = twoInstrumentProject("first");
 		Global.saveProject(p, context);
 		Global.changeProjectName("second", p, context);
-		assertFalse(projectFile("first").exists());
-		assertTrue(projectFile("second").exists());
+		assertFalse(Ui.projectFile("first").exists());
+		assertTrue(Ui.projectFile("second").exists());
 
 		File copy = new File(context.getCacheDir(), "copy.xrms");
-		Global.importProject(projectFile("second").getPath(), copy.getPath());
-		assertArrayEquals(Files.readAllBytes(projectFile("second").toPath()), Files.readAllBytes(copy.toPath()));
+		Global.importProject(Ui.projectFile("second").getPath(), copy.getPath());
+		assertArrayEquals(Files.readAllBytes(Ui.projectFile("second").toPath()), Files.readAllBytes(copy.toPath()));
 
 		assertNull(Global.loadProjectAbsolutePath(new File(context.getCacheDir(), "none.xrms").getPath(), context));
 		assertEquals("second", Global.loadProjectAbsolutePath(copy.getPath(), context).getProjectName());

@@ -12,9 +12,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -31,6 +33,11 @@ public class Ui {
 		Global.projectList.clear();
 		ShadowRecordingSoundPool.played.clear();
 		ShadowRecordingSoundPool.unloaded.clear();
+	}
+
+	/** The file that a project named name is saved to. */
+	public static File projectFile(String name) {
+		return new File(Global.getExternalDir(RuntimeEnvironment.getApplication()), Global.PROJECTS_FOLDER_NAME + "/" + name + Global.PROJECTS_FILE_EXTENSION);
 	}
 
 	public static void idle() {

@@ -17,7 +17,6 @@ import es.obrirex.musicstudio.main.Project;
 import es.obrirex.musicstudio.utils.XmlUtils;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,16 +51,12 @@ public class FileImportActivityTest {
 		return XmlUtils.documentToString(project.toXml());
 	}
 
-	private boolean saved(String name) {
-		return new File(Global.getExternalDir(context), "projects/" + name + ".xrms").exists();
-	}
-
 	@Test
 	public void newNameIsShownAndSaved() throws Exception {
 		FileImportActivity activity = open("shared.xrms", shared("shared"));
 		assertEquals("shared", ((EditText) activity.findViewById(R.id.editTextProjectName)).getText().toString());
 		activity.findViewById(R.id.buttonSave).performClick();
-		assertTrue(saved("shared"));
+		assertTrue(Ui.projectFile("shared").exists());
 		assertTrue(activity.isFinishing());
 	}
 

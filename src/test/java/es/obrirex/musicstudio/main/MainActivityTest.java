@@ -179,7 +179,7 @@ public class MainActivityTest {
 		open(new Project("song", 16));
 		addInstrument("Drums");
 		Ui.click(activity, R.id.action_save);
-		assertTrue(new File(Global.getExternalDir(activity), "projects/song.xrms").exists());
+		assertTrue(Ui.projectFile("song").exists());
 
 		activity.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

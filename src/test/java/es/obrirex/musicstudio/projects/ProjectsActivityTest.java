@@ -52,10 +52,6 @@ public class ProjectsActivityTest {
 		return (ListView) activity.findViewById(R.id.listViewProjects);
 	}
 
-	private File projectFile(String name) {
-		return new File(Global.getExternalDir(context), "projects/" + name);
-	}
-
 	private void assertEditorOpened() {
 		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -112,6 +108,6 @@ public class ProjectsActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Ui.idle();
 		assertEquals(1, list.getCount());
-		assertFalse(projectFile(first).exists());
+		assertFalse(Ui.projectFile(first.replace(Global.PROJECTS_FILE_EXTENSION, "")).exists());
 	}
 }

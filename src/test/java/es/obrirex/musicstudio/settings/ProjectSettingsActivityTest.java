@@ -16,8 +16,6 @@ import es.obrirex.musicstudio.main.Instrument;
 import es.obrirex.musicstudio.main.Project;
 import es.obrirex.musicstudio.main.Track;
 
-import java.io.File;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +44,6 @@ public class ProjectSettingsActivityTest {
 		return (EditText) activity.findViewById(id);
 	}
 
-	private boolean saved(String name) {
-		return new File(Global.getExternalDir(context), "projects/" + name + ".xrms").exists();
-	}
-
 	private void ok() {
 		activity.findViewById(R.id.buttonOkConfig).performClick();
 	}
@@ -64,8 +58,8 @@ public class ProjectSettingsActivityTest {
 
 		field(R.id.editTextProjectName).setText("c");
 		ok();
-		assertTrue(saved("c"));
-		assertFalse(saved("a"));
+		assertTrue(Ui.projectFile("c").exists());
+		assertFalse(Ui.projectFile("a").exists());
 		assertTrue(activity.isFinishing());
 	}
 
