@@ -1,9 +1,13 @@
 package es.obrirex.musicstudio.utils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 public class IOUtils {
@@ -12,13 +16,17 @@ public class IOUtils {
 	 * Writes text to dir/fileName, creating dir when missing. Returns whether it was written.
 	 */
 	public static boolean stringToFile(String text, String dir, String fileName) {
+		OutputStream out = null;
 		try {
 			new File(dir).mkdirs();
-			Files.write(new File(dir, fileName).toPath(), text.getBytes(StandardCharsets.UTF_8));
+			out = new FileOutputStream(new File(dir, fileName));
+			out.write(text.getBytes("UTF-8"));
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			close(out);
 		}
 	}
 
@@ -44,11 +52,29 @@ public class IOUtils {
 	 * Returns null when the file can't be read.
 	 */
 	public static String fileToString(String path) {
+		InputStream in = null;
 		try {
-			return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+			in = new FileInputStream(path);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
+			return out.toString("UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			close(in);
+		}
+	}
+
+	private static void close(Closeable c) {
+		try {
+			if (c != null) c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 }

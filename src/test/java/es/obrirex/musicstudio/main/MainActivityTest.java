@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.MenuItem;
 import android.view.SubMenu;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,8 +72,11 @@ public class MainActivityTest {
 	public void instrumentsAreAddedSwitchedAndRemoved() throws Exception {
 		File external = new File(Environment.getExternalStorageDirectory(), "MusicStudio/Mine");
 		external.mkdirs();
-		new File(external, "x.mp3").createNewFile();
+		new File(external, "short.mp3").createNewFile();
+		new File(external, "long.mp3").createNewFile();
 		open(new Project("song", 16));
+		ShadowMediaMetadataRetriever.addMetadata(Global.externalPath + "/Mine/short.mp3", MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+		ShadowMediaMetadataRetriever.addMetadata(Global.externalPath + "/Mine/long.mp3", MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
 		assertEquals(List.of("Ac-guitar", "Drums", "E-guitar", "Mine*"), unloadedTitles());
 
 		addInstrument("Drums");
@@ -88,7 +93,11 @@ public class MainActivityTest {
 		assertTrue(unloadedTitles().contains("Drums"));
 
 		addInstrument("Mine*");
-		assertEquals("x.mp3", Global.project.filterByInstrument(new Instrument("Mine", true)).get(0).getLabel());
+		List<Track> mine = Global.project.filterByInstrument(new Instrument("Mine", true));
+		assertEquals(2, mine.size());
+		for (Track track : mine) {
+			assertEquals(track.getLabel(), track.getLabel().equals("short.mp3"), track.getSoundId() != -1);
+		}
 	}
 
 	@Test
