@@ -167,10 +167,9 @@ public class Global{
 			if(oldName!=newName) {
 				project.setProjectName(newName);
 			}
-			// The old file is removed before the new one is written; if saveProject fails, neither
-			// file remains. The result b is always false.
-			removeProject((oldName + PROJECTS_FILE_EXTENSION), context);
-			saveProject(project, context);
+			// The new file is written first; the old one is removed only once that save succeeded.
+			b = saveProject(project, context);
+			if(b && !oldName.equals(newName)) removeProject((oldName + PROJECTS_FILE_EXTENSION), context);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -216,17 +215,10 @@ public class Global{
 			oldLoad(context);
 			
 			boolean b = true;
-			// b becomes false at the first failed save and stays false; projects after that
-			// failure are skipped, not retried.
+			// Every project is saved; b becomes false at the first failed save and stays false.
 			if(!LOG_VERBOSE){ //NON-DEBUG MODE
 				for(Project p:projects.getProjectList()){
-					if(b){
-						if(!saveProject(p,context)) b = false;
-						else b = true;
-					}
-					else{
-						b = false;
-					}
+					if(!saveProject(p,context)) b = false;
 				}
 			}
 			// The list is cleared before settings are written, so settings.json never embeds the
@@ -234,9 +226,9 @@ public class Global{
 			projects.setProjectList(null);
 			System.out.println(b);
 			saveSettings(context);
-			// The legacy file is removed even when b is false, so projects that failed to save are
-			// not kept in it.
-			IOUtils.removeFile(getInternalDir(context) + "/" + PROJECTS_FILE_NAME);
+			// The legacy file is removed only when every project was saved, so a failed one is
+			// migrated again on the next load.
+			if(b) IOUtils.removeFile(getInternalDir(context) + "/" + PROJECTS_FILE_NAME);
 			return;
 		}
 		

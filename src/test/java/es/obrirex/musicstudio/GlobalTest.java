@@ -59,12 +59,18 @@ public class GlobalTest {
 		return t.getTrack().stream().mapToInt(e -> e.getNum()).toArray();
 	}
 
+	/** The projects.json of an earlier version, holding json. */
+	private File legacy(String json) throws Exception {
+		File legacy = new File(Global.getInternalDir(context), Global.PROJECTS_FILE_NAME);
+		Files.write(legacy.toPath(), json.getBytes("UTF-8"));
+		return legacy;
+	}
+
 	@Test
 	public void legacyProjectsAreMigratedOnce() throws Exception {
 		String json = "{\"version\":1,\"projectList\":[{\"projectName\":\"old\",\"pageSize\":16,\"bpm\":150,"
 				+ "\"tracklist\":[{\"instrument\":\"Drums\",\"label\":\"kick.mp3\",\"track\":[{\"num\":1},{\"num\":0}]}]}]}";
-		File legacy = new File(Global.getInternalDir(context), Global.PROJECTS_FILE_NAME);
-		Files.write(legacy.toPath(), json.getBytes("UTF-8"));
+		File legacy = legacy(json);
 
 		Global.load(context);
 
@@ -77,11 +83,29 @@ public class GlobalTest {
 	}
 
 	@Test
+	public void aFailedMigrationSavesTheOthersAndKeepsTheLegacyFile() throws Exception {
+		String json = "{\"version\":2,\"projectList\":[{\"projectName\":\"bad\",\"pageSize\":16,\"tracklist\":[]},"
+				+ "{\"projectName\":\"good\",\"pageSize\":16,\"tracklist\":[]}]}";
+		File legacy = legacy(json);
+		// a folder where bad.xrms goes: its save fails
+		Ui.projectFile("bad").mkdirs();
+
+		Global.load(context);
+
+		assertTrue(Ui.projectFile("good").isFile());
+		assertTrue(legacy.exists());
+	}
+
+	@Test
 	public void projectFilesAreRenamedCopiedAndLoaded() throws Exception {
 		Project p = twoInstrumentProject("first");
 		Global.saveProject(p, context);
 		Global.changeProjectName("second", p, context);
 		assertFalse(Ui.projectFile("first").exists());
+		assertTrue(Ui.projectFile("second").exists());
+		// a folder where third.xrms goes: the save fails and the project stays on disk
+		Ui.projectFile("third").mkdirs();
+		assertFalse(Global.changeProjectName("third", p, context));
 		assertTrue(Ui.projectFile("second").exists());
 
 		File copy = new File(context.getCacheDir(), "copy.xrms");

@@ -75,8 +75,8 @@ public class FileImportActivity extends Activity implements View.OnClickListener
 		try {
 			InputStream is = getContentResolver().openInputStream(attachment);
 			if (is != null) {
-				// A second stream is opened for reading; the first is only used to test for null
-				// and is the one closed afterwards.
+				// A second stream is opened for reading; the first is only used to test for null.
+				// Both are closed once the text is read.
 				InputStream in = getContentResolver().openInputStream(attachment);
 				InputStreamReader reader = new InputStreamReader(in);
 
@@ -94,6 +94,7 @@ public class FileImportActivity extends Activity implements View.OnClickListener
 				String myxmlText = sb.toString();
 
 				is.close();
+				br.close();
 				project = new Project(XmlUtils.StringToDocument(myxmlText));
 			}
 			else Log.e("onCreate", "cannot access mail attachment");

@@ -62,11 +62,11 @@ public class BigLabelView extends View {
 				float s = (float) 0.01;
 				float ant;
 				while (true){
-					paintText.getTextBounds(text, 0, text.length(), bounds);
 					ant=s;
 					if (s<1) s+=0.01;
 					else s+=1;
 					paintText.setTextSize(s);
+					paintText.getTextBounds(text, 0, text.length(), bounds);
 					if (bounds.width() >= width || bounds.height()>=heigth){
 						paintText.setTextSize(ant);
 						textSize = ant;
@@ -83,12 +83,12 @@ public class BigLabelView extends View {
 		return textSize;
 	}
 	public void setText(String row1, String row2, int width, int heigth ){
-		// Only a change to the first line, or to the size, clears both cached sizes; a new second
-		// line alone keeps its old size.
+		// A change to either line, or to the size, clears both cached sizes.
 		boolean text1Changed = (text1 == null) ? row1 != null : !text1.equals(row1);
+		boolean text2Changed = (text2 == null) ? row2 != null : !text2.equals(row2);
 		this.text1 = row1;
 		this.text2 = row2;
-		if (this.width != width || this.heigth != heigth || text1Changed){
+		if (this.width != width || this.heigth != heigth || text1Changed || text2Changed){
 			text1Size = -1;
 			text2Size = -1;
 			this.width = width;

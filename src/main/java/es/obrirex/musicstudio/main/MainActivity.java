@@ -152,7 +152,7 @@ public class MainActivity extends Activity implements OnTouchListener, OnBoardVi
 		Global.LogV(this, "onPostResume() - start");
 		resizeTables();
 		invalidateOptionsMenu();
-		super.onResume();
+		super.onPostResume();
 		Global.LogV(this, "onPostResume() - end");
 	}
 
@@ -838,8 +838,13 @@ public class MainActivity extends Activity implements OnTouchListener, OnBoardVi
 						}
 					}
 					// Each instrument is marked loaded and made current only after all its sounds
-					// are processed; a failure skips this for that instrument.
-					loadInstrument(instrument);
+					// are processed; a failure skips this for that instrument. The lists behind the
+					// spinner and the menu change on the UI thread only.
+					MainActivity.this.runOnUiThread(new Runnable() {
+						public void run() {
+							loadInstrument(instrument);
+						}
+					});
 					Global.instrument = instrument;
 					invalidateBoardFromThread(true);
 					invalidateLabelsFromThread(true);

@@ -142,13 +142,15 @@ public class Project {
 										float vol = 0;
 										NodeList beatListNodeNodeList = beatList.item(l).getChildNodes();
 
-										// One element is added for every child node of the beat
 										for(int m=0; m < beatListNodeNodeList.getLength(); m++){
 											Node lastNode = beatListNodeNodeList.item(m);
 											String beatListNodeName = lastNode.getNodeName();
 											if(beatListNodeName.equals(XML_LABEL_VOLUME)  ){
 												vol = getFloatValue(lastNode,0);
 											}
+										}
+										// One element is added for every beat, with the volume of its vol child
+										if(beatList.item(l).getNodeName().equals(XML_LABEL_ELEMENT)){
 											Element beat = new Element(vol);
 											beatArrayList.add(beat);
 										}
@@ -281,9 +283,8 @@ public class Project {
 		}
 
 		for(int i = this.getNumberOfPages()-1; i >= pageNumber; i-- ){
-			// This is a plain substring replace, so with ten or more pages "1" also matches inside
-			// "12".
-			order = order.replace("" + (i+1),  "" + (i+2));
+			// Whole numbers only, so "1" does not match inside "12".
+			order = order.replaceAll("\\b" + (i+1) + "\\b",  "" + (i+2));
 		}
 
 	}
@@ -301,8 +302,10 @@ public class Project {
 		}
 
 
+		// The removed page's own entries leave the order; removing page 2 turns "1,2,3" into "1,2".
+		order = ("," + order + ",").replaceAll(",\\s*" + (pageNumber+1) + "\\s*(?=,)", "").replaceAll("^,|,$", "");
 		for(int i = pageNumber + 1; i <= this.getNumberOfPages() ; i++ ){
-			order = order.replace("" + (i+1), "" + i);
+			order = order.replaceAll("\\b" + (i+1) + "\\b", "" + i);
 		}
 
 
@@ -409,7 +412,8 @@ public class Project {
 				next = compass % this.getNumberOfPages();
 				break;
 		case PLAY_MODE_PAGES:
-				String[] array = order.split(",");
+				// An empty order has no pages, so playback stops at once.
+				String[] array = order.trim().isEmpty() ? new String[0] : order.split(",");
 				if(compass < array.length){
 					// Order entries are 1-based, so "3" maps to page index 2. A non-numeric entry
 					// throws NumberFormatException.

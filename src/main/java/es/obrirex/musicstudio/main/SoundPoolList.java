@@ -1,5 +1,6 @@
 package es.obrirex.musicstudio.main;
 
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
@@ -41,17 +42,21 @@ public class SoundPoolList {
             try {
                 // The path is built from the Instrument's string form, so it depends on
                 // Instrument.toString.
-                newId = sp.load(assetManager.openFd("instruments/" + instrument + "/" + name), 1);
+                AssetFileDescriptor afd = assetManager.openFd("instruments/" + instrument + "/" + name);
+                newId = sp.load(afd, 1);
+                afd.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         } else {
             final MediaMetadataRetriever d = new MediaMetadataRetriever();
-            d.setDataSource(Global.externalPath  + "/" + instrument +  "/" + name);
-            String duration =  d.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-
             try{
+                // A missing or unreadable file throws here and gives -1
+                d.setDataSource(Global.externalPath  + "/" + instrument +  "/" + name);
+                String duration =  d.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                d.release();
+
                 // Only sounds shorter than 10 seconds are loaded
                 boolean good = Integer.valueOf(duration) < 10000;
                 if(good){

@@ -128,10 +128,6 @@ public class ProjectSettingsActivity extends Activity implements
 	public void onClick(View v) {
 		switch(v.getId()) {
 			case R.id.buttonOkConfig:
-				// Bpm is written to the project before the validations run, so it is kept in
-				// memory even when a validation fails and the activity stays open.
-				Global.project.setBpm(seekBarBps.getProgress() + minBpm);
-				
 				// Get the selected play mode and validate the page order if needed
 				int playMode = 0;
 				boolean validate1 = true;
@@ -207,20 +203,19 @@ public class ProjectSettingsActivity extends Activity implements
 							!newName.trim().isEmpty() && 
 							!newName.equals(oldName)) {
 						
-						// If has been renamed the file, remove the old one
-						Global.removeProject(oldName + ".xrms" , this);
-						
 						// Set new name
 						Global.project.setProjectName(newName);
 					}
+					Global.project.setBpm(seekBarBps.getProgress() + minBpm);
 					Global.project.setPlayMode(playMode);
 					EditText editTextPages = (EditText) findViewById(R.id.editTextPages);
 					// The order text is saved in every play mode; in order mode it has already
 					// been rewritten by validateOrderFormat.
 					Global.project.setOrder(editTextPages.getText().toString());
 					
-					// save all
-					Global.saveProject(Global.project, this);
+					// save all; once saved under a new name, remove the old file
+					if(Global.saveProject(Global.project, this) && !oldName.equals(Global.project.getProjectName()))
+						Global.removeProject(oldName + ".xrms" , this);
 					
 					finish();
 				}
@@ -280,8 +275,8 @@ public class ProjectSettingsActivity extends Activity implements
 		for(String s:arrayPagesString)
 			try {
 				int val = Integer.valueOf(s.trim());
-				// Only an upper bound is checked: 0 and negative page numbers pass.
-				if(val > Global.project.getNumberOfPages())
+				// Pages are numbered from 1 to the number of pages.
+				if(val < 1 || val > Global.project.getNumberOfPages())
 					return false;
 			} catch(Exception e) {
 				return false;

@@ -87,6 +87,9 @@ public class TrackActivity extends Activity implements View.OnTouchListener{
 				// Maps the touch to one of 16 columns; a touch at x 300 on a 480 wide view gives
 				// column 10.
 				int x = (int)((xSize*event.getX())/v.getWidth());
+				// A drag past either edge gives a column outside the page and is ignored.
+				if(x < 0 || x >= xSize)
+					return true;
 				Element e = (Element) Global.track.getTrack().get(Global.page * 16 + x);
 				// Touching the top strip clears the element, which TrackView then draws as
 				// unselected.

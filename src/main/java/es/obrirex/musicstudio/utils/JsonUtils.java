@@ -16,10 +16,12 @@ public class JsonUtils {
 		try {
 			Gson gson = new Gson();
 			String json = gson.toJson(object);
-			// The writer is not closed if write throws.
 			FileWriter writer = new FileWriter(fileName);
-			writer.write(json);
-			writer.close();
+			try {
+				writer.write(json);
+			} finally {
+				writer.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -33,8 +35,11 @@ public class JsonUtils {
 		try {
 			Gson gson = new Gson();
 			FileReader reader = new FileReader(fileName);
-			output = gson.fromJson(reader, typeOfSrc);
-			reader.close();
+			try {
+				output = gson.fromJson(reader, typeOfSrc);
+			} finally {
+				reader.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -14,7 +14,7 @@ import javax.xml.transform.stream.StreamResult;
 public class XmlUtils {
 
 	/**
-	 * Compact XML with no indentation: Project(Document) counts every child of a beat.
+	 * Compact XML with no indentation.
 	 */
 	public static String documentToString(Document doc) throws Exception {
 		StringWriter writer = new StringWriter();

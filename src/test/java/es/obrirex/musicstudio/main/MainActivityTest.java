@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +102,13 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void anUnreadableExternalSoundGivesNoId() {
+		String path = Global.externalPath + "/Mine/gone.mp3";
+		ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(path), new IllegalArgumentException(path + " does not exist"));
+		assertEquals(-1, new SoundPoolList().loadSound(new Track(-1, 16, new Instrument("Mine", true), "gone.mp3"), null));
+	}
+
+	@Test
 	public void removingAnInstrumentUnloadsItsOwnSounds() throws Exception {
 		open(new Project("song", 16));
 		addInstrument("Drums");
@@ -125,6 +133,8 @@ public class MainActivityTest {
 	@Test
 	public void cellsToggleAndPagesChange() throws Exception {
 		open(new Project("song", 16));
+		// the editor ran every resume step, so its window is the active one
+		assertTrue(activity.getWindow().isActive());
 		addInstrument("Drums");
 		View board = activity.findViewById(R.id.boardView);
 		Ui.tap(board, 1, 1);

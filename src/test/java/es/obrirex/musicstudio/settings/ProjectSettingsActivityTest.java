@@ -64,12 +64,24 @@ public class ProjectSettingsActivityTest {
 	}
 
 	@Test
+	public void renameKeepsTheOldFileWhenTheSaveFails() {
+		// a folder where d.xrms goes: its save fails
+		Ui.projectFile("d").mkdirs();
+		field(R.id.editTextProjectName).setText("d");
+		ok();
+		assertTrue(Ui.projectFile("a").exists());
+	}
+
+	@Test
 	public void pageOrderIsCorrectedAndValidatedAndBpmSaved() {
 		((SeekBar) activity.findViewById(R.id.seekBarBps)).setProgress(60);
 		((RadioGroup) activity.findViewById(R.id.radioGroup1)).check(R.id.radioOrder);
 		field(R.id.editTextPages).setText("1,3");
 		ok();
 		assertEquals("Some pages doesn't exist on your project", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+		field(R.id.editTextPages).setText("0,1");
+		ok();
 		assertFalse(activity.isFinishing());
 
 		field(R.id.editTextPages).setText(",1,,2,");

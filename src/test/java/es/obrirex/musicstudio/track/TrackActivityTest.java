@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import es.obrirex.musicstudio.Global;
@@ -60,5 +61,9 @@ public class TrackActivityTest {
 		assertEquals(1000, kick.get(16).getNum());
 		Ui.click(activity, R.id.action_previous);
 		assertEquals("'kick' Vol 1/2", activity.getTitle().toString());
+		// a drag on the top strip past its right edge leaves the next page alone
+		View strip = activity.findViewById(R.id.trackView);
+		strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, strip.getWidth() + 1, 1, 0));
+		assertEquals(1000, kick.get(16).getNum());
 	}
 }
