@@ -48,7 +48,7 @@ public class Global{
 	
 	
 	public static ArrayList<TutorialPage> tutorialPageList = new ArrayList<TutorialPage>();
-	public static boolean insterstitialOnMainActivity = true;
+	public static boolean interstitialOnMainActivity = true;
 	
 	
 	public static void saveSettings(Context context){
@@ -257,7 +257,7 @@ public class Global{
 		
 		try {
 			name = IOUtils.fileToString(getExternalDir(context) + "/" + PROJECTS_FOLDER_NAME + "/" + dir);
-			p = new Project(XmlUtils.StringToDocument(name));
+			p = new Project(XmlUtils.stringToDocument(name));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -274,7 +274,7 @@ public class Global{
 			name = IOUtils.fileToString(dir);
 			// A null file content leaves p null rather than parsing; parse failures also return
 			// null.
-			if(name!=null) p = new Project(XmlUtils.StringToDocument(name));
+			if(name!=null) p = new Project(XmlUtils.stringToDocument(name));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

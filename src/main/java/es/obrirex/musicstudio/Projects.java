@@ -53,10 +53,7 @@ public class Projects {
 	public boolean isFirstTimeMain() {
 		return firstTimeMain;
 	}
-	/**
-	 * The parameter name differs but it sets firstTimeMain.
-	 */
-	public void setFirstTimeMain(boolean firstTimeOtherUse) {
-		this.firstTimeMain = firstTimeOtherUse;
+	public void setFirstTimeMain(boolean firstTimeMain) {
+		this.firstTimeMain = firstTimeMain;
 	}
 }

@@ -95,7 +95,7 @@ public class FileImportActivity extends Activity implements View.OnClickListener
 
 				is.close();
 				br.close();
-				project = new Project(XmlUtils.StringToDocument(myxmlText));
+				project = new Project(XmlUtils.stringToDocument(myxmlText));
 			}
 			else Log.e("onCreate", "cannot access mail attachment");
 		} catch (Exception e) {

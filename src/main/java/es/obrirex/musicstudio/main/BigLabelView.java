@@ -17,7 +17,7 @@ import es.obrirex.musicstudio.R;
  */
 public class BigLabelView extends View {
 	private int width = 100;
-	private int heigth = 100;
+	private int height = 100;
 	private Rect bounds = new Rect();
 	/**
 	 * -1 means "not measured yet"; drawLabel measures and stores the size on the next draw.
@@ -43,16 +43,16 @@ public class BigLabelView extends View {
 		super.onDraw(canvas);
 		// Both lines are centred within the rightmost "width" pixels of the view.
 		int x1 = this.getWidth() - width/2;
-		int y1 = heigth/4;
-		text1Size = drawLabel(x1, y1,(int) (width*0.95), (int) (heigth*0.50), text1Size, text1, canvas);
+		int y1 = height/4;
+		text1Size = drawLabel(x1, y1,(int) (width*0.95), (int) (height*0.50), text1Size, text1, canvas);
 		int x2 = this.getWidth() - width/2;
-		// For heigth 100 the second line sits near y = 73.
-		int y2 = (int) (heigth*3/4.1);
-		int width2 = (int) (heigth*0.45);
-		text2Size = drawLabel(x2, y2, (int) (width*0.75), width2, text2Size, text2, canvas);
+		// For height 100 the second line sits near y = 73.
+		int y2 = (int) (height*3/4.1);
+		int height2 = (int) (height*0.45);
+		text2Size = drawLabel(x2, y2, (int) (width*0.75), height2, text2Size, text2, canvas);
 	}
 	
-	private float drawLabel(int x, int y,int width, int heigth, float textSize, String text, Canvas canvas){
+	private float drawLabel(int x, int y,int width, int height, float textSize, String text, Canvas canvas){
 		if (text != null && !text.isEmpty()){
 			paintText.setTextSize(1);
 			// Steps by 0.01 below size 1 and by 1 above, stopping at the last size whose bounds
@@ -60,16 +60,16 @@ public class BigLabelView extends View {
 			if (textSize == -1){
 				// Grow the text size until it no longer fits the given box
 				float s = (float) 0.01;
-				float ant;
+				float previous;
 				while (true){
-					ant=s;
+					previous=s;
 					if (s<1) s+=0.01;
 					else s+=1;
 					paintText.setTextSize(s);
 					paintText.getTextBounds(text, 0, text.length(), bounds);
-					if (bounds.width() >= width || bounds.height()>=heigth){
-						paintText.setTextSize(ant);
-						textSize = ant;
+					if (bounds.width() >= width || bounds.height()>=height){
+						paintText.setTextSize(previous);
+						textSize = previous;
 						break;
 					}
 				}
@@ -82,17 +82,17 @@ public class BigLabelView extends View {
 		}
 		return textSize;
 	}
-	public void setText(String row1, String row2, int width, int heigth ){
+	public void setText(String row1, String row2, int width, int height ){
 		// A change to either line, or to the size, clears both cached sizes.
 		boolean text1Changed = (text1 == null) ? row1 != null : !text1.equals(row1);
 		boolean text2Changed = (text2 == null) ? row2 != null : !text2.equals(row2);
 		this.text1 = row1;
 		this.text2 = row2;
-		if (this.width != width || this.heigth != heigth || text1Changed || text2Changed){
+		if (this.width != width || this.height != height || text1Changed || text2Changed){
 			text1Size = -1;
 			text2Size = -1;
 			this.width = width;
-			this.heigth = heigth;
+			this.height = height;
 		}
 	}
 

@@ -32,9 +32,9 @@ public class InstrumentArrayAdapter extends ArrayAdapter<Instrument>{
         View rowView = inflater.inflate(R.layout.item_instrument, parent, false);
         try {
         	Instrument instrument = instrumentList.get(position);
-        	TextView textViewProjectName = (TextView) rowView.findViewById(R.id.textViewInstrumentName);
-        	textViewProjectName.setText(instrument.getName());
-        	textViewProjectName.setTextColor(Color.BLACK);
+        	TextView textViewInstrumentName = (TextView) rowView.findViewById(R.id.textViewInstrumentName);
+        	textViewInstrumentName.setText(instrument.getName());
+        	textViewInstrumentName.setTextColor(Color.BLACK);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

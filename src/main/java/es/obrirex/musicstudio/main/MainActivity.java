@@ -742,7 +742,7 @@ public class MainActivity extends Activity implements OnTouchListener, OnBoardVi
 	public void displayInterstitial() {
 		// Without a loaded interstitial, or when ads are disabled for this screen, leaving
 		// finishes immediately.
-		if (Global.insterstitialOnMainActivity && interstitialExit.isLoaded()) {
+		if (Global.interstitialOnMainActivity && interstitialExit.isLoaded()) {
 			interstitialExit.show();
 		} else {
 			finish();
@@ -775,7 +775,7 @@ public class MainActivity extends Activity implements OnTouchListener, OnBoardVi
 			ArrayList<Instrument> instruments = (ArrayList<Instrument>) params[0];
 			boolean createTrack = (Boolean) params[1];
 
-			int totalsSounds;
+			int totalSounds;
 			int n = 0;
 			String[] sounds;
 
@@ -797,17 +797,17 @@ public class MainActivity extends Activity implements OnTouchListener, OnBoardVi
 
 					// When reloading, the progress total is the whole track list size; when
 					// creating, it counts the mp3 files of this instrument.
-					totalsSounds = 0;
+					totalSounds = 0;
 					if (!createTrack)
-						totalsSounds = Global.project.getTracklist().size();
+						totalSounds = Global.project.getTracklist().size();
 					else
 						for (int j = 0; j < sounds.length; j++)
 							if (sounds[j].endsWith(".mp3"))
-								totalsSounds++;
+								totalSounds++;
 
 					for (int j = 0; j < sounds.length; j++) {
 						if (sounds[j].endsWith(".mp3")) {
-							publishProgress(++n, totalsSounds);
+							publishProgress(++n, totalSounds);
 							if (createTrack) {
 								try {
 									int pagelong = Global.project.getTrackSize();

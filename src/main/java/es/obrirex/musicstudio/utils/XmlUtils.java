@@ -22,7 +22,7 @@ public class XmlUtils {
 		return writer.toString();
 	}
 
-	public static Document StringToDocument(String xml) throws Exception {
+	public static Document stringToDocument(String xml) throws Exception {
 		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
 	}
 }

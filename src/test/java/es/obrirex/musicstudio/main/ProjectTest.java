@@ -52,7 +52,7 @@ public class ProjectTest {
 
 	@Test
 	public void anIndentedFileGivesOneElementABeat() throws Exception {
-		Project project = new Project(XmlUtils.StringToDocument("<project>\n <page_size>2</page_size>\n <track_list>\n  <track>\n"
+		Project project = new Project(XmlUtils.stringToDocument("<project>\n <page_size>2</page_size>\n <track_list>\n  <track>\n"
 				+ "   <instrument><name>Drums</name></instrument>\n   <sound_name>kick.mp3</sound_name>\n   <beat_list>\n"
 				+ "    <beat>\n     <vol>0.5</vol>\n    </beat>\n    <beat><vol>0.0</vol></beat>\n   </beat_list>\n  </track>\n </track_list>\n</project>"));
 		Track track = project.getTracklist().get(0);
