@@ -23,7 +23,7 @@ public class Global{
 
 	public static final String PROJECTS_FILE_NAME = "projects.json";
 	public static final String SETTINGS_FILE_NAME = "settings.json";
-	public static final boolean LOG_VERBOSE = false;
+	public static final boolean DEBUG_MODE = false;
 	public static final String INSTRUMENT_DRUMS = "Drums";
 	public static final String INSTRUMENT_DRUMS_HAT_PREFIX = "hat";
 	public static final String INSTRUMENT_ACGUITAR = "Ac-guitar";
@@ -56,7 +56,7 @@ public class Global{
 		// callers must not rely on projects.getProjectList() afterwards.
 		projects.setProjectList(null);
 		String dir = getInternalDir(context) + "/" + SETTINGS_FILE_NAME;
-		if(!LOG_VERBOSE) JsonUtils.objectToJsonFile(projects, dir);
+		if(!DEBUG_MODE) JsonUtils.objectToJsonFile(projects, dir);
 	}
 	
 	public static String getExternalDir(Context context){
@@ -82,13 +82,13 @@ public class Global{
 		return b;
 	}
 	
-	public static void importProject(String i,String o){
+	public static void importProject(String inputPath,String outputPath){
 		InputStream in = null;
 		OutputStream out = null;
 		try {
 			
-			in = new FileInputStream(i);
-			out = new FileOutputStream(o);
+			in = new FileInputStream(inputPath);
+			out = new FileOutputStream(outputPath);
 
 				byte[] buf = new byte[1024];
 				int len;
@@ -123,12 +123,12 @@ public class Global{
 	/**
 	 * The caller's stream is closed here, both on success and on failure.
 	 */
-	public static void importAssetsProject(InputStream in,String o){
+	public static void importAssetsProject(InputStream in,String outputPath){
 		
 		OutputStream out = null;
 		try {
 
-				out = new FileOutputStream(o);
+				out = new FileOutputStream(outputPath);
 				byte[] buf = new byte[1024];
 				int len;
 				while ((len = in.read(buf)) > 0) {
@@ -216,7 +216,7 @@ public class Global{
 			
 			boolean b = true;
 			// Every project is saved; b becomes false at the first failed save and stays false.
-			if(!LOG_VERBOSE){ //NON-DEBUG MODE
+			if(!DEBUG_MODE){ //NON-DEBUG MODE
 				for(Project p:projects.getProjectList()){
 					if(!saveProject(p,context)) b = false;
 				}
@@ -235,7 +235,7 @@ public class Global{
 		File f = new File(getExternalDir(context) + "/" + PROJECTS_FOLDER_NAME);
 		if(!f.exists()) f.mkdirs();
 		//LOAD SETTINGS
-		if(!LOG_VERBOSE) projects = (Projects) JsonUtils.jsonFileToObject(getInternalDir(context) + "/" + SETTINGS_FILE_NAME, Projects.class);
+		if(!DEBUG_MODE) projects = (Projects) JsonUtils.jsonFileToObject(getInternalDir(context) + "/" + SETTINGS_FILE_NAME, Projects.class);
 		
 		loadProjectList(context);
 	}
@@ -250,14 +250,14 @@ public class Global{
 	
 	
 	
-	public static Project loadProject(String dir, Context context){
+	public static Project loadProject(String fileName, Context context){
 		Project p = null;
 		
-		String name;
+		String xml;
 		
 		try {
-			name = IOUtils.fileToString(getExternalDir(context) + "/" + PROJECTS_FOLDER_NAME + "/" + dir);
-			p = new Project(XmlUtils.stringToDocument(name));
+			xml = IOUtils.fileToString(getExternalDir(context) + "/" + PROJECTS_FOLDER_NAME + "/" + fileName);
+			p = new Project(XmlUtils.stringToDocument(xml));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -265,16 +265,16 @@ public class Global{
 		return p;
 	}
 	
-	public static Project loadProjectAbsolutePath(String dir, Context context){
+	public static Project loadProjectAbsolutePath(String path, Context context){
 		Project p = null;
 		
-		String name;
+		String xml;
 		
 		try {
-			name = IOUtils.fileToString(dir);
+			xml = IOUtils.fileToString(path);
 			// A null file content leaves p null rather than parsing; parse failures also return
 			// null.
-			if(name!=null) p = new Project(XmlUtils.stringToDocument(name));
+			if(xml!=null) p = new Project(XmlUtils.stringToDocument(xml));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

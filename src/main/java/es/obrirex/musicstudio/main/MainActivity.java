@@ -63,7 +63,7 @@ public class MainActivity extends Activity implements OnTouchListener, OnBoardVi
 
 	private Timer timer;
 
-	private int nc = 0;
+	private int pagesPlayed = 0;
 
 	private int[] lastActions = new int[5];
 
@@ -619,7 +619,7 @@ public class MainActivity extends Activity implements OnTouchListener, OnBoardVi
 		Global.LogV(this, "play() - start");
 		// Playback always restarts from the first step of the first page, whatever page is on
 		// screen.
-		nc = 0;
+		pagesPlayed = 0;
 		Global.pos = 0;
 		Global.page = 0;
 		// The wake lock is acquired on every call and released once in stop().
@@ -632,22 +632,22 @@ public class MainActivity extends Activity implements OnTouchListener, OnBoardVi
 						boolean refreshOptionsMenu = false;
 						boolean refreshBigLabel = false;
 						// A page spans 16 steps, so positions 0 and 16 mark a page boundary where
-						// the next page to play is looked up; nc counts pages played so far and is
+						// the next page to play is looked up; pagesPlayed counts pages played so far and is
 						// passed to getNextPage.
 						if (Global.pos == 0 || Global.pos == 16) {
-							int next = Global.project.getNextPage(nc);
+							int next = Global.project.getNextPage(pagesPlayed);
 							// A next page of -1 ends playback: the timer is stopped from inside
 							// its own task, and pos is set to -1 so the step-playing block below
 							// is skipped on this tick.
 							if (next == -1) {
 								stop();
 								Global.pos = -1;
-								nc = 0;
+								pagesPlayed = 0;
 								refreshOptionsMenu = true;
 							} else {
 								Global.page = next;
 								Global.pos = 0;
-								nc++;
+								pagesPlayed++;
 							}
 							refreshBigLabel = true;
 						}
@@ -810,15 +810,15 @@ public class MainActivity extends Activity implements OnTouchListener, OnBoardVi
 							publishProgress(++n, totalSounds);
 							if (createTrack) {
 								try {
-									int pagelong = Global.project.getTrackSize();
+									int trackSize = Global.project.getTrackSize();
 									// A project without a track size yet gets tracks of 16 steps,
 									// one page.
-									if (pagelong <= 0)
-										pagelong = 16;
+									if (trackSize <= 0)
+										trackSize = 16;
 
 									// Each mp3 file becomes one track whose label is the file
 									// name.
-									Track track = new Track(-1, pagelong, instrument, sounds[j]);
+									Track track = new Track(-1, trackSize, instrument, sounds[j]);
 									Global.project.getTracklist().add(track);
 									int newId = MainActivity.this.spList.loadSound(track, assetManager);
 									track.setSoundId(newId);

@@ -398,10 +398,10 @@ public class Project {
 	}
 
 	/**
-	 * compass is the zero-based count of pages played so far. The method returns a zero-based page
+	 * pagesPlayed is the zero-based count of pages played so far. The method returns a zero-based page
 	 * index, or -1 when playback should stop.
 	 */
-	public int getNextPage(int compass){
+	public int getNextPage(int pagesPlayed){
 		int next = -1;
 
 
@@ -409,22 +409,22 @@ public class Project {
 		case PLAY_MODE_LOOP:
 				// Throws ArithmeticException when there are no pages (0), and returns -1 when
 				// there are no tracks (-1).
-				next = compass % this.getNumberOfPages();
+				next = pagesPlayed % this.getNumberOfPages();
 				break;
 		case PLAY_MODE_PAGES:
 				// An empty order has no pages, so playback stops at once.
 				String[] array = order.trim().isEmpty() ? new String[0] : order.split(",");
-				if(compass < array.length){
+				if(pagesPlayed < array.length){
 					// Order entries are 1-based, so "3" maps to page index 2. A non-numeric entry
 					// throws NumberFormatException.
-					next = Integer.valueOf(array[compass].trim()) - 1;
+					next = Integer.valueOf(array[pagesPlayed].trim()) - 1;
 				}else{
 					next = -1;
 				}
 				break;
 		case PLAY_MODE_ONCE:
-				if(compass < this.getNumberOfPages()){
-					next = compass;
+				if(pagesPlayed < this.getNumberOfPages()){
+					next = pagesPlayed;
 				}else{
 					next = -1;
 				}
@@ -450,31 +450,31 @@ public class Project {
 			doc = docBuilder.newDocument();
 
 
-			org.w3c.dom.Element fList = doc.createElement(XML_LABEL_ROOT);
-			doc.appendChild(fList);
+			org.w3c.dom.Element eRoot = doc.createElement(XML_LABEL_ROOT);
+			doc.appendChild(eRoot);
 
 			org.w3c.dom.Element eName = doc.createElement(XML_LABEL_NAME);
 			eName.appendChild(doc.createTextNode(this.projectName));
-			fList.appendChild(eName);
+			eRoot.appendChild(eName);
 
 			org.w3c.dom.Element ePageSize = doc.createElement(XML_LABEL_PAGE_SIZE);
 			ePageSize.appendChild(doc.createTextNode(pageSize + ""));
-			fList.appendChild(ePageSize);
+			eRoot.appendChild(ePageSize);
 
 			org.w3c.dom.Element eBpm = doc.createElement(XML_LABEL_BPM);
 			eBpm.appendChild(doc.createTextNode(bpm + ""));
-			fList.appendChild(eBpm);
+			eRoot.appendChild(eBpm);
 
 			org.w3c.dom.Element eOrder = doc.createElement(XML_LABEL_ORDER);
 			eOrder.appendChild(doc.createTextNode(order != null ? order : ""));
-			fList.appendChild(eOrder);
+			eRoot.appendChild(eOrder);
 
 			org.w3c.dom.Element ePlayMode = doc.createElement(XML_LABEL_PLAY_MODE);
 			ePlayMode.appendChild(doc.createTextNode(playMode + ""));
-			fList.appendChild(ePlayMode);
+			eRoot.appendChild(ePlayMode);
 
 			org.w3c.dom.Element eTrackList = doc.createElement(XML_LABEL_TRACK_LIST);
-			fList.appendChild(eTrackList);
+			eRoot.appendChild(eTrackList);
 
 
 			for(Track track:tracklist){

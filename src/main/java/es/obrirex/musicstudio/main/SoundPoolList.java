@@ -50,12 +50,12 @@ public class SoundPoolList {
             }
 
         } else {
-            final MediaMetadataRetriever d = new MediaMetadataRetriever();
+            final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try{
                 // A missing or unreadable file throws here and gives -1
-                d.setDataSource(Global.externalPath  + "/" + instrument +  "/" + name);
-                String duration =  d.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                d.release();
+                retriever.setDataSource(Global.externalPath  + "/" + instrument +  "/" + name);
+                String duration =  retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                retriever.release();
 
                 // Only sounds shorter than 10 seconds are loaded
                 boolean good = Integer.valueOf(duration) < 10000;

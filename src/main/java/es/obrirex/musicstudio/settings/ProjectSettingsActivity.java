@@ -130,33 +130,33 @@ public class ProjectSettingsActivity extends Activity implements
 			case R.id.buttonOkConfig:
 				// Get the selected play mode and validate the page order if needed
 				int playMode = 0;
-				boolean validate1 = true;
-				boolean validate2 = true;
+				boolean validFormat = true;
+				boolean validPages = true;
 		
 				switch (((RadioGroup) findViewById(R.id.radioGroup1)).getCheckedRadioButtonId()) {
 				    case R.id.radioOnce:
 				    	playMode = 1;
-				    	validate1 = true;
-				    	validate2 = true;
+				    	validFormat = true;
+				    	validPages = true;
 				        break;
 				    case R.id.radioLoop:
 				    	playMode = 0;
-				    	validate1 = true;
-				    	validate2 = true;
+				    	validFormat = true;
+				    	validPages = true;
 				        break;
 				    case R.id.radioOrder:
 				    	playMode = 2;
 				    	// validateOrderFormat rewrites the field before validatePagesNumber reads
 				    	// it, so this order must stay.
-				    	validate1 = validateOrderFormat();
-				    	validate2 = validatePagesNumber();
+				    	validFormat = validateOrderFormat();
+				    	validPages = validatePagesNumber();
 				        break;
 				}
 				
 				// Check project name available
 				String newName = editTextProjectName.getText().toString().trim();
 				String oldName = Global.project.getProjectName();
-				boolean validate3 = true;
+				boolean validName = true;
 				
 				// An empty name or an unchanged one skips the file check and later keeps the old
 				// name.
@@ -166,24 +166,24 @@ public class ProjectSettingsActivity extends Activity implements
 					// The name is checked against an existing file with the .xrms extension, the
 					// same name the project is saved under.
 					if(Global.existingFileName(newName+".xrms"))
-						validate3 = false;
+						validName = false;
 				}
 				
 				// Show the first validation error
-				if (!validate1) {
+				if (!validFormat) {
 					Toast t = Toast.makeText(
 							this, 
 							"Pages list field not correct. Try something like 1,2,3,4,3,4,1,2", 
 							Toast.LENGTH_LONG);
 					t.show();
-				} else if (!validate2) {
+				} else if (!validPages) {
 					Toast t = Toast.makeText(
 							this, 
 							"Some pages doesn't exist on your project", 
 							Toast.LENGTH_LONG);
 					t.show();			
 
-				} else if (!validate3) {
+				} else if (!validName) {
 					Toast t = Toast.makeText(
 							this, 
 							"The project '" + 
@@ -196,7 +196,7 @@ public class ProjectSettingsActivity extends Activity implements
 				}
 				
 				// Save only if all validations passed, renaming the project if the name changed
-				if(validate1 && validate2 && validate3) {
+				if(validFormat && validPages && validName) {
 					// Same condition as the name check above, so the rename only happens once the
 					// new name was found free.
 					if(newName != null &&

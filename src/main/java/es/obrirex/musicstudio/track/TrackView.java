@@ -65,14 +65,14 @@ public class TrackView extends View {
 
 				int xPosition = ((getWidth()-labelWidth)*x)/xSize;
 	
-				int habitualColor; // 0: Playing, 1: White, 2: Grey
+				int cellMode; // 0: Playing, 1: White, 2: Grey
 				// position starts at -1, so no column shows as playing unless it is changed.
 				if(x == position) 
-					habitualColor = CELL_MODE_PLAYING;
+					cellMode = CELL_MODE_PLAYING;
 				else if (x%8 < 4)
-					habitualColor = CELL_MODE_GREY;
+					cellMode = CELL_MODE_GREY;
 				else 
-					habitualColor = CELL_MODE_WHITE;
+					cellMode = CELL_MODE_WHITE;
 
 				paintCell(
 						xPosition + labelWidth, 
@@ -80,7 +80,7 @@ public class TrackView extends View {
 						xCellWidth, 
 						getHeight(), 
 						element, 
-						habitualColor,
+						cellMode,
 						canvas);	
 			}	
 			
@@ -109,18 +109,18 @@ public class TrackView extends View {
 	private final int CELL_MODE_GREY = 2;
 
 	private void paintCell(int x, int y, int xCellWidth, int yCellWidth, 
-			Element e, int habitual, Canvas c) {
+			Element e, int cellMode, Canvas c) {
 		
 		// Any non zero element is drawn as selected regardless of the column mode.
 		if(e != null && e.getNum() != 0) {
 			c.drawRect(x, y, x + xCellWidth, y + yCellWidth, paintSelected);
 			c.drawRect(x, y, x + xCellWidth, y + yCellWidth, paintBorder);
 		} else {
-			if(habitual == CELL_MODE_PLAYING)
+			if(cellMode == CELL_MODE_PLAYING)
 				c.drawRect(x, y, x + xCellWidth, y + yCellWidth, paintPlaying);
-			else if (habitual == CELL_MODE_WHITE)
+			else if (cellMode == CELL_MODE_WHITE)
 				c.drawRect(x, y, x + xCellWidth, y + yCellWidth, paintInterior_1);
-			else if (habitual == CELL_MODE_GREY)
+			else if (cellMode == CELL_MODE_GREY)
 				c.drawRect(x, y, x + xCellWidth, y + yCellWidth, paintInterior_2);
 			
 			c.drawRect(x, y, x + xCellWidth, y + yCellWidth, paintBorder);
