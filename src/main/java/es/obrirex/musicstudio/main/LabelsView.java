@@ -38,7 +38,7 @@ public class LabelsView extends View {
 		paintText = new Paint();
 		paintText.setColor(Color.WHITE);
 		
-		paintText.setTextSize((float) textSize);
+		paintText.setTextSize(textSize);
 	}
 	
 	@Override

@@ -214,8 +214,7 @@ public class Project {
 				return track;
 			}
 		}
-		track = null;
-		return track;
+		return null;
 	}
 
 	public ArrayList<Track> filterByInstrument(Instrument instrument){

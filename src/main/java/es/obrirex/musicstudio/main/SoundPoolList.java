@@ -58,7 +58,7 @@ public class SoundPoolList {
                 retriever.release();
 
                 // Only sounds shorter than 10 seconds are loaded
-                boolean good = Integer.valueOf(duration) < 10000;
+                boolean good = Integer.valueOf(duration) < Global.TIME_LIMIT_SOUNDS;
                 if(good){
                     newId = sp.load(Global.externalPath  + "/" + instrument +  "/" + name, 1);
                 }

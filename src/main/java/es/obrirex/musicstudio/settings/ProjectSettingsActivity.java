@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import es.obrirex.musicstudio.Global;
 import es.obrirex.musicstudio.R;
+import es.obrirex.musicstudio.main.Project;
 
 /*
  * Activity to edit the project settings: name, bpm,
@@ -71,22 +72,22 @@ public class ProjectSettingsActivity extends Activity implements
 		RadioGroup rg = ((RadioGroup) findViewById(R.id.radioGroup1));
 		// The switch below checks the radio button again for every known mode; this line only
 		// matters for a play mode outside 0..2, which then shows as loop.
-		rg.check(Global.project.getPlayMode() == 1 ? 
+		rg.check(Global.project.getPlayMode() == Project.PLAY_MODE_ONCE ? 
 				R.id.radioOnce : R.id.radioLoop);
 		
 		// 0: loop, 1: once, 2: page order
 		switch(Global.project.getPlayMode()) {
-		case 0: 
+		case Project.PLAY_MODE_LOOP: 
 			rg.check(R.id.radioLoop); 
 			findViewById(R.id.linearLayoutOrder)
 				.setVisibility(View.INVISIBLE);
 		break;
-		case 1: 
+		case Project.PLAY_MODE_ONCE: 
 			rg.check(R.id.radioOnce); 
 			findViewById(R.id.linearLayoutOrder)
 				.setVisibility(View.INVISIBLE);
 		break;
-		case 2: 
+		case Project.PLAY_MODE_PAGES: 
 			rg.check(R.id.radioOrder);
 			findViewById(R.id.linearLayoutOrder)
 				.setVisibility(View.VISIBLE);
@@ -129,23 +130,23 @@ public class ProjectSettingsActivity extends Activity implements
 		switch(v.getId()) {
 			case R.id.buttonOkConfig:
 				// Get the selected play mode and validate the page order if needed
-				int playMode = 0;
+				int playMode = Project.PLAY_MODE_LOOP;
 				boolean validFormat = true;
 				boolean validPages = true;
 		
 				switch (((RadioGroup) findViewById(R.id.radioGroup1)).getCheckedRadioButtonId()) {
 				    case R.id.radioOnce:
-				    	playMode = 1;
+				    	playMode = Project.PLAY_MODE_ONCE;
 				    	validFormat = true;
 				    	validPages = true;
 				        break;
 				    case R.id.radioLoop:
-				    	playMode = 0;
+				    	playMode = Project.PLAY_MODE_LOOP;
 				    	validFormat = true;
 				    	validPages = true;
 				        break;
 				    case R.id.radioOrder:
-				    	playMode = 2;
+				    	playMode = Project.PLAY_MODE_PAGES;
 				    	// validateOrderFormat rewrites the field before validatePagesNumber reads
 				    	// it, so this order must stay.
 				    	validFormat = validateOrderFormat();

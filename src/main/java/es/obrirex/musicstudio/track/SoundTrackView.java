@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import es.obrirex.musicstudio.Global;
-import es.obrirex.musicstudio.main.Element;
 
 /*
  * Class to create custom view, its called from layout
@@ -72,9 +71,9 @@ public class SoundTrackView extends View {
 						yPosition, 
 						xCellWidth, 
 						yCellWidth, 
-						((Element) Global.track.getTrack()
+						Global.track.getTrack()
 								.get(
-										Global.page * 16 + x))
+										Global.page * xSize + x)
 											.getNum() >= ((ySize - y) * 100),
 						canvas);
 				}

@@ -90,7 +90,7 @@ public class TrackActivity extends Activity implements View.OnTouchListener{
 				// A drag past either edge gives a column outside the page and is ignored.
 				if(x < 0 || x >= xSize)
 					return true;
-				Element e = (Element) Global.track.getTrack().get(Global.page * 16 + x);
+				Element e = Global.track.getTrack().get(Global.page * xSize + x);
 				// Touching the top strip clears the element, which TrackView then draws as
 				// unselected.
 				e.setNum(0);
@@ -118,7 +118,7 @@ public class TrackActivity extends Activity implements View.OnTouchListener{
 				if(x < 0 || x >= xSize)
 					return true;
 				
-				Element e = (Element) Global.track.getTrack().get(Global.page * 16 + x);
+				Element e = Global.track.getTrack().get(Global.page * xSize + x);
 				// Row 0 stores 1000 and row 9 stores 100, so higher touches give larger values,
 				// the same levels SoundTrackView draws.
 				e.setNum((ySize-y)*100);

@@ -61,7 +61,7 @@ public class TrackView extends View {
 				int xCellWidth = (getWidth() - labelWidth)/xSize;
 				// Elements are read as 16 per page, the same indexing TrackActivity uses when
 				// editing.
-				Element element = (Element) Global.track.getTrack().get(Global.page * 16 + x);
+				Element element = Global.track.getTrack().get(Global.page * xSize + x);
 
 				int xPosition = ((getWidth()-labelWidth)*x)/xSize;
 	
@@ -95,7 +95,7 @@ public class TrackView extends View {
 						xCellWidth, 
 						getHeight(), 
 						null, 
-						1,
+						CELL_MODE_WHITE,
 						canvas);	
 			}
 		

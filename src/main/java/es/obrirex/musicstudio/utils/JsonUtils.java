@@ -48,17 +48,11 @@ public class JsonUtils {
 	
 	public static String objectToJson(Object src, Type typeOfSrc) {
 		Gson gson = new Gson();
-		String json = gson.toJson(src, typeOfSrc);
-		return json;
+		return gson.toJson(src, typeOfSrc);
 	}
 	
-	/**
-	 * The new Object() is always overwritten by the fromJson result.
-	 */
 	public static Object jsonToObject(String jsonString, Type typeOfSrc) {
 		Gson gson = new Gson();
-		Object output = new Object();
-		output = gson.fromJson(jsonString, typeOfSrc);
-		return output;
+		return gson.fromJson(jsonString, typeOfSrc);
 	}
 }
