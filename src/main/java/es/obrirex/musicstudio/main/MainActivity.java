@@ -632,8 +632,8 @@ public class MainActivity extends Activity implements OnTouchListener, OnBoardVi
 						boolean refreshOptionsMenu = false;
 						boolean refreshBigLabel = false;
 						// A page spans 16 steps, so positions 0 and 16 mark a page boundary where
-						// the next page to play is looked up; pagesPlayed counts pages played so far and is
-						// passed to getNextPage.
+						// the next page to play is looked up; pagesPlayed counts pages played so far
+						// and is passed to getNextPage.
 						if (Global.pos == 0 || Global.pos == 16) {
 							int next = Global.project.getNextPage(pagesPlayed);
 							// A next page of -1 ends playback: the timer is stopped from inside

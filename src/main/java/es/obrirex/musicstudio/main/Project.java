@@ -397,8 +397,8 @@ public class Project {
 	}
 
 	/**
-	 * pagesPlayed is the zero-based count of pages played so far. The method returns a zero-based page
-	 * index, or -1 when playback should stop.
+	 * pagesPlayed is the zero-based count of pages played so far. The method returns a zero-based
+	 * page index, or -1 when playback should stop.
 	 */
 	public int getNextPage(int pagesPlayed){
 		int next = -1;
